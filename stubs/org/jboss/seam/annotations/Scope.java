@@ -1,0 +1,15 @@
+/*
+ * Stand-in de JBoss Seam 2, que Maven Central no sirve: sólo lo que usan los componentes.
+ * Una aplicación real corre sobre Seam real; el jar de la librería no lo incluye.
+ */
+package org.jboss.seam.annotations;
+
+import org.jboss.seam.ScopeType;
+
+/**
+ * Contexto del componente.
+ */
+public @interface Scope {
+
+    ScopeType value();
+}
