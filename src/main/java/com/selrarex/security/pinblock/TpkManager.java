@@ -192,9 +192,7 @@ public class TpkManager {
         if (tpksCache == null) {
             URL tpkFile = recoverTpkResource();
             tpksCache = new Properties();
-            InputStream in = null;
-            try {
-                in = tpkFile.openStream();
+            try (InputStream in = tpkFile.openStream()) {
                 tpksCache.load(in);
             } catch (IOException ex) {
                 log.warn("Unexpected error raised while loading a properties file from #0. Returning an empty file.", tpkFile);

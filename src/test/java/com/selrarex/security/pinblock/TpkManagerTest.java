@@ -3,6 +3,14 @@ package com.selrarex.security.pinblock;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 
 import org.jboss.seam.Component;
 import org.jboss.seam.ScopeType;
@@ -34,5 +42,46 @@ public class TpkManagerTest {
         assertEquals("411111", tpkManager.aproximateBinForPan("4111111111111111"));
         assertEquals("4111", tpkManager.aproximateBinForPan("4111221111111111"));
         assertNull(tpkManager.aproximateBinForPan("5500000000000004"));
+    }
+
+    /**
+     * Cada petición carga tpks.properties en un TpkManager nuevo: el stream leído debe cerrarse.
+     */
+    @Test
+    public void readTpksClosesStream() throws Exception {
+        final boolean[] closed = {false};
+        final URL tpks = getClass().getResource("/tpks.properties");
+        final URL tracked = new URL(null, tpks.toString(), new URLStreamHandler() {
+            protected URLConnection openConnection(URL url) {
+                return new URLConnection(url) {
+                    public void connect() {
+                    }
+
+                    public InputStream getInputStream() throws IOException {
+                        return new FilterInputStream(tpks.openStream()) {
+                            public void close() throws IOException {
+                                closed[0] = true;
+                                super.close();
+                            }
+                        };
+                    }
+                };
+            }
+        });
+        Thread thread = Thread.currentThread();
+        ClassLoader original = thread.getContextClassLoader();
+        thread.setContextClassLoader(new ClassLoader(original) {
+            public URL getResource(String name) {
+                return "tpks.properties".equals(name) ? tracked : super.getResource(name);
+            }
+        });
+        TpkManager fresh = new TpkManager();
+        fresh.config = TpkConfiguration.instance();
+        try {
+            assertEquals("411111", fresh.aproximateBinForPan("4111111111111111"));
+        } finally {
+            thread.setContextClassLoader(original);
+        }
+        assertTrue(closed[0]);
     }
 }
