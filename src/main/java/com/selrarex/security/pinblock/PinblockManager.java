@@ -102,14 +102,14 @@ public class PinblockManager {
 
     private String protectPinblock(String bin, String pinblock) {
 
-        CipherTool cipherTool = createChipherForBin(bin);
+        CipherTool cipherTool = createCipherForBin(bin);
 
         String protectedPinblock = cipherTool.encrypt(pinblock);
 
         return protectedPinblock;
     }
 
-    private CipherTool createChipherForBin(String bin) {
+    private CipherTool createCipherForBin(String bin) {
         CipherTool cipherTool = new CipherTool();
         byte[] tpk = tpkManager.findTpk(bin);
         cipherTool.setKeyBytes(tpk);
