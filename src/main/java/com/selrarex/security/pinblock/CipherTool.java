@@ -21,13 +21,13 @@ public class CipherTool {
 
     private byte[] keyBytes;
 
-    private static final String CONSTANT_CIPHER = "DES/ECB/NoPadding";
+    private static final String TRANSFORMATION = "DES/ECB/NoPadding";
 
-    private static final String CONSTANT_CIPHER_DES = "DES";
+    private static final String ALGORITHM_DES = "DES";
 
     public CipherTool() {
         try {
-            cipher = Cipher.getInstance(CONSTANT_CIPHER);
+            cipher = Cipher.getInstance(TRANSFORMATION);
 
         } catch (NoSuchAlgorithmException ex) {
             throw new RuntimeException(ex);
@@ -77,7 +77,7 @@ public class CipherTool {
     }
 
     private SecretKey getKey() {
-        return new SecretKeySpec(getKeyBytes(), CONSTANT_CIPHER_DES);
+        return new SecretKeySpec(getKeyBytes(), ALGORITHM_DES);
     }
 
     /**
