@@ -71,7 +71,7 @@ public class CipherTool {
             throw new PinblockException(ex);
         }
 
-        String result = genHexa(enc).toUpperCase();
+        String result = genHexa(enc);
 
         return result;
     }
@@ -97,7 +97,7 @@ public class CipherTool {
 
             String posSig = "00" + Integer.toHexString(posSigByte);
             posSig = posSig.substring(posSig.length() - 2, posSig.length());
-            sb.append(posSig.substring(posSig.length() - 2, posSig.length()));
+            sb.append(posSig);
         }
 
         String result = sb.toString().toUpperCase();
